@@ -17,14 +17,8 @@ import org.junit.jupiter.api.Test;
 class MeteorShowerControllerTest {
 
 	private final MeteorShowerController controller = new MeteorShowerController();
-	private final class_638 world = new class_638();
-	private final class_310 client = new class_310();
-
-	MeteorShowerControllerTest() {
-		this.world.starBrightness = 1.0F;
-		this.client.field_1687 = this.world;
-		this.client.field_1724 = new class_1297(0.0, 64.0, 0.0);
-	}
+	private final class_310 client = nightClient();
+	private final class_638 world = this.client.field_1687;
 
 	@Test
 	void clearNightKeepsFourteenToThirtyMeteorsFallingAlongTheFixedDirection() {
@@ -90,10 +84,7 @@ class MeteorShowerControllerTest {
 	void pausedGameFreezesTheShowerAndLeavingTheWorldDropsEveryMeteor() {
 		// A second controller has the same fixed seed, so unpaused it must draw exactly the same.
 		MeteorShowerController unpausedController = new MeteorShowerController();
-		class_310 unpausedClient = new class_310();
-		unpausedClient.field_1687 = new class_638();
-		unpausedClient.field_1687.starBrightness = 1.0F;
-		unpausedClient.field_1724 = this.client.field_1724;
+		class_310 unpausedClient = nightClient();
 		for (int tick = 0; tick < 100; tick++) {
 			tick(this.controller, this.client);
 			tick(unpausedController, unpausedClient);
@@ -119,6 +110,14 @@ class MeteorShowerControllerTest {
 		this.controller.tick(this.client);
 		this.client.field_1724 = player;
 		assertEquals(List.of(), tick(this.controller, this.client));
+	}
+
+	private static class_310 nightClient() {
+		class_310 client = new class_310();
+		client.field_1687 = new class_638();
+		client.field_1687.starBrightness = 1.0F;
+		client.field_1724 = new class_1297(0.0, 64.0, 0.0);
+		return client;
 	}
 
 	private static List<AddedParticle> tick(MeteorShowerController controller, class_310 client) {
